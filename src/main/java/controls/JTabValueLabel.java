@@ -37,7 +37,7 @@ public class JTabValueLabel extends JLabel implements iGlobalData, iTextChange {
 
 	public void changeText(final String newtext) {
 		// value is never assigned here, so only the translated text and a trailing space appear.
-		setText(newtext + " " + value);
+		setText(XLSParser.getString(newtext) + " " + value);
 		repaint();
 	}
 
