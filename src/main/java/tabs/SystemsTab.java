@@ -730,13 +730,13 @@ public class SystemsTab extends JTabPanel {
 				if(key.equalsIgnoreCase("CalibrationStatus"))
 					SharePublicTable.m.calibState.CalibrationStatus.setValue(Integer.parseInt(value));
 				if(key.equalsIgnoreCase("exclude_edge_left"))
-					SharePublicTable.m.calibState.left.setValue(Integer.parseInt(value));
+					SharePublicTable.m.calibState.left.setValue(Float.parseFloat(value));
 				if(key.equalsIgnoreCase("exclude_edge_top"))
-					SharePublicTable.m.calibState.top.setValue(Integer.parseInt(value));
+					SharePublicTable.m.calibState.top.setValue(Float.parseFloat(value));
 				if(key.equalsIgnoreCase("exclude_edge_right"))
-					SharePublicTable.m.calibState.right.setValue(Integer.parseInt(value));
+					SharePublicTable.m.calibState.right.setValue(Float.parseFloat(value));
 				if(key.equalsIgnoreCase("exclude_edge_bottom"))
-					SharePublicTable.m.calibState.bottom.setValue(Integer.parseInt(value));
+					SharePublicTable.m.calibState.bottom.setValue(Float.parseFloat(value));
 				SharePublicTable.m.calibState.save();
 				if(key.equalsIgnoreCase("edgetop"))
 					SharePublicTable.m.edge.Top.setValue(Integer.parseInt(value));
