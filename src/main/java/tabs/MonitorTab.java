@@ -142,6 +142,8 @@ public class MonitorTab extends JTabPanel implements Runnable {
 
 
 	public void reposition(int width, int height) {
+		// The wheel sits at the right edge of this panel, which is narrower than the window.
+		if (getWidth() > 50) width = getWidth();
 		int w=width - (getInsets().left + getInsets().right);
 		int h= height - (getInsets().top + getInsets().bottom);
 		
