@@ -319,6 +319,14 @@ public class ControllerJobsTest {
 		assertEquals(String.valueOf(coarse), driver.get("senseState.coarseValue", String.valueOf(coarse)));
 	}
 
+	@Test
+	public void cancelEndsTheCalibration() throws Exception {
+		Ui.all(main.tabs.calibrate, JTabButton.class).get(0).doClick();
+		Ui.click(Ui.window("Switch Mode"), "Cancel");
+		assertEquals("ok", driver.call("await calibrateStop"));
+		Ui.waitFor("the main window back", () -> main.isVisible() && !calibrating());
+	}
+
 	static boolean calibrating() {
 		for (Window w : Window.getWindows())
 			if (w instanceof FullScreenCalibrate && w.isShowing())

@@ -8,6 +8,8 @@ import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 
 import org.junit.Test;
 
@@ -29,6 +31,9 @@ public class FirstStartTest {
 		Window language = Ui.window("Select Language");
 		JComboBox<?> languages = Ui.all(language, JComboBox.class).get(0);
 		assertEquals(2, languages.getItemCount());
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		Object row = ((javax.swing.ListCellRenderer) languages.getRenderer()).getListCellRendererComponent(new JList(), 1, 1, false, false);
+		assertEquals("Deutsch", ((JLabel) row).getText());
 		languages.setSelectedIndex(1);
 		// The dialog is relabelled in the chosen language at once.
 		Ui.waitFor("the dialog in German", () -> Ui.find(language, "Sprache wählen") != null);
