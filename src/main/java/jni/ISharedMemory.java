@@ -14,7 +14,7 @@ import parser.iStructsizes;
  * side may come first, so both create the file; the flag only names the side (true: the driver).
  */
 public class ISharedMemory implements iStructsizes {
-	public static final String FILE_NAME = "MA9SharedTable.mem";
+	private static final String FILE_NAME = "MA9SharedTable.mem";
 
 	/**
 	 * The table the structures of parser.SharePublicTable are written to and read from.

@@ -13,7 +13,7 @@ import jni.ISharedMemory;
  * its header (change counter, valid), then its members in name order. Writing one moves the
  * change counter, and the other process's Parser reads every structure whose counter moved.
  */
-public class DataManipulation implements iStructsizes {
+public class DataManipulation {
 
 	public static class Header {
 		public int changeCounter;
