@@ -296,6 +296,15 @@ public class ControllerJobsTest {
 		main.tabs.setSelectedIndex(5);
 		javax.swing.JPanel area = (javax.swing.JPanel) main.tabs.monitor.getComponent(0);
 		Ui.waitFor("the touch trail", () -> color(robot, area, area.getWidth() / 2, area.getHeight() / 2).equals(Color.blue));
+		javax.swing.JPanel wheel = (javax.swing.JPanel) main.tabs.monitor.getComponent(1);
+		assertTrue(wheel.getX() + wheel.getWidth() <= main.tabs.monitor.getWidth());
+		driver.call("set monitorQueue.rawdata.2.wheel 20");
+		Ui.waitFor("the wheel", () -> {
+			for (int y = 0; y < wheel.getHeight(); y += 5)
+				if (color(robot, wheel, 10, y).equals(Color.black))
+					return true;
+			return false;
+		});
 	}
 
 	static Color color(Robot robot, java.awt.Component c, int x, int y) {
