@@ -27,6 +27,7 @@ import static parser.SharePublicTable.m;
 public class MA9Driver {
 	static final File CONFIG = new File("driver.cfg");
 	static final String[] POINTERS = {"Standard Pointer", "Large Pointer", "Hidden Pointer"};
+	static final CalibrationData[] TARGETS = {m.calibRefTL, m.calibRefTR, m.calibRefBL};
 	static ISharedMemory memory;
 	static DataManipulation[] settings;
 	static boolean calibrating;
@@ -132,7 +133,7 @@ public class MA9Driver {
 			logMode(0);
 		if (done(m.calibrateStart)) {
 			calibrating = true;
-			for (CalibrationData c : new CalibrationData[] {m.calibRefTL, m.calibRefTR, m.calibRefBL}) {
+			for (CalibrationData c : TARGETS) {
 				c.Active.setValue(c == m.calibRefTL);
 				c.Fill.setValue(0);
 				c.transparentSave();
@@ -168,7 +169,7 @@ public class MA9Driver {
 	static void endCalibration(String why) {
 		calibrating = false;
 		target = null;
-		for (CalibrationData c : new CalibrationData[] {m.calibRefTL, m.calibRefTR, m.calibRefBL}) {
+		for (CalibrationData c : TARGETS) {
 			c.Active.setValue(false);
 			c.transparentSave();
 		}

@@ -68,9 +68,8 @@ public class DataManipulation {
 	}
 
 	private void write(boolean move) {
-		if (ISharedMemory.current == null) {
+		if (ISharedMemory.current == null)
 			return;
-		}
 		ByteBuffer b = ISharedMemory.current.buffer;
 		synchronized (b) {
 			if (move)
