@@ -14,7 +14,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -49,6 +54,11 @@ JTabSpiner sp0,sp1;
 private final JTabSpiner fl0,fl1,fl2;
 private int muxvalue;
 private boolean loggedin=false;
+/**
+ * The access secret is kept only as its PBKDF2 (HMAC-SHA256) digest with this salt.
+ */
+private static final byte[] ACCESS_SALT = HexFormat.of().parseHex("eff28388b750dc6694ea6d1691ca6eb1");
+private static final byte[] ACCESS_DIGEST = HexFormat.of().parseHex("a74ab3ef900f32697fccc64ae8c4901f5dec95f7a6756e48657cddcc46a5a93d");
 JTabLabel pwdlabel;
 private final JTextField password;
 private final JTabButton pwdButton;
@@ -398,7 +408,15 @@ JLabel please;
 	 */
 	private void doEnter() {
 		//If the password matches the access secret then apply
-		  if(password.getText().toUpperCase().equals("VP2010"))
+		  byte[] typed;
+		  try {
+			  typed = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
+					  new PBEKeySpec(password.getText().toUpperCase().toCharArray(), ACCESS_SALT, 600000, 256)).getEncoded();
+		  } catch (GeneralSecurityException e) {
+			  e.printStackTrace();
+			  return;
+		  }
+		  if(MessageDigest.isEqual(typed, ACCESS_DIGEST))
 		   {
 			   loggedin  = true;
 			   // The arguments are unused. This call hides the prompt and lays out the full

@@ -15,6 +15,9 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -29,6 +32,7 @@ import org.junit.Test;
 
 import parser.SharePublicTable;
 
+import tabs.AdminTab;
 import tabs.FullScreenCalibrate;
 
 import xlsreader.PropertiesData;
@@ -250,6 +254,9 @@ public class ControllerJobsTest {
 		password.setText("vp2010");
 		Ui.click(main.tabs.admin, "Enter");
 		assertFalse(password.isVisible());
+		// The shipped class keeps no plain copy of it.
+		byte[] shipped = Files.readAllBytes(Paths.get(AdminTab.class.getResource("AdminTab.class").toURI()));
+		assertFalse(new String(shipped, StandardCharsets.ISO_8859_1).contains("VP2010"));
 
 		Ui.all(main.tabs.admin, JSpinner.class).get(0).setValue(16);
 		assertEquals("16", driver.get("split.Split0", "16"));
