@@ -25,7 +25,7 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 	private Dimension screenSize;
 	private BufferedImage img;
 	private OverviewTab base;
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Redefine the dimensions of the panel to full screen and create width and
@@ -108,11 +108,11 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 		{
 			g.setColor(Color.black);
 			// Numbers from 10 up are moved left so their wider text stays inside the margin or
-			// cell.
+			// cell. Each number sits beside its row, which is drawn from the bottom up.
 			if (y < 9)
-				g.drawString("" + (y + 1), 4, (int) ((y * gpy) + (gpy / 2f)) + 4);
+				g.drawString("" + (y + 1), 4, (int) (((noY - 1 - y) * gpy) + (gpy / 2f)) + 4);
 			else
-				g.drawString("" + (y + 1), 0, (int) ((y * gpy) + (gpy / 2f)) + 4);
+				g.drawString("" + (y + 1), 0, (int) (((noY - 1 - y) * gpy) + (gpy / 2f)) + 4);
 		}
 
 		for (int x = 0; x < noX; x++)
@@ -151,7 +151,10 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 			Graphics g2 = img.getGraphics();
 			super.paint(g2);
 			drawIt(g2);
-			getGraphics().drawImage(img, 0, 0, null);
+			g2.dispose();
+			Graphics out = getGraphics();
+			out.drawImage(img, 0, 0, null);
+			out.dispose();
 
 			try
 			{
@@ -200,6 +203,9 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 	@Override
 	public void keyPressed(KeyEvent e)
 	{
+		// Any pressed key, arrows, function and modifier keys too, ends the paint loop, which
+		// closes this frame.
+		running = false;
 	}
 
 	@Override
@@ -210,7 +216,5 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 	@Override
 	public void keyTyped(KeyEvent e)
 	{
-		// Any typed key ends the paint loop, which closes this frame.
-		running = false;
 	}
 }

@@ -113,9 +113,10 @@ public class OverviewTab extends JTabPanel implements ActionListener
 		for (y=0;y<noY;y++)
 		{
 			g.setColor(Color.black);
-			// Single-digit labels are moved right so they line up with two-digit ones.
-			if (y<9) g.drawString(""+(y+1),4,(int)(y*gpy+67+gpy/2.0f));
-			else     g.drawString(""+(y+1),0,(int)(y*gpy+67+gpy/2.0f));
+			// Single-digit labels are moved right so they line up with two-digit ones. Each label
+			// sits beside its row, which is drawn from the bottom up.
+			if (y<9) g.drawString(""+(y+1),4,(int)((noY-1-y)*gpy+67+gpy/2.0f));
+			else     g.drawString(""+(y+1),0,(int)((noY-1-y)*gpy+67+gpy/2.0f));
 		}
 
 		for (x=0;x<noX;x++)
@@ -124,6 +125,7 @@ public class OverviewTab extends JTabPanel implements ActionListener
 			if (x<9) g.drawString(""+(x+1),(int)(x*gpx+7+gpx/2.0f),64);
 			else     g.drawString(""+(x+1),(int)(x*gpx+4+gpx/2.0f),64);
 		}
+		g.dispose();
 	}
 	
 	public void init()
