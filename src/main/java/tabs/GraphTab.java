@@ -62,8 +62,8 @@ public GraphTab(Main base){
     tgap=70;
     
     if (SharePublicTable.m.split.Split0.getValue() != 0){
-    	// Array sizes must cover the noLinesA and noLinesB values drawpointers computes later,
-    	// because doLines indexes lineData1 and lineData2 up to those counts.
+    	// doLines indexes lineData1 and lineData2 up to the noLinesA and noLinesB values that
+    	// drawpointers computes; drawpointers grows the arrays when the splits ask for more lines.
     	lineData1 = new float[SharePublicTable.m.split.Split0.getValue()*2];
     	lineData2 = new float[SharePublicTable.m.split.Split1.getValue()];
     }else {
@@ -105,6 +105,8 @@ private void drawpointers (){
 		}else{
 			noLinesA = 32; noLinesB = 32;
 		}
+	if (lineData1.length < noLinesA) lineData1 = new float[noLinesA];
+	if (lineData2.length < noLinesB) lineData2 = new float[noLinesB];
 	
 	renderPressThreashold();
 	renderCoarseSensitivity();
@@ -183,8 +185,12 @@ private void drawpointers (){
 
     
     // getGraphics is null until the panel is displayable; the image is then only kept off-screen.
-    if (getGraphics() != null)
-    	getGraphics().drawImage(imgbase, 0, 0, null);
+    Graphics out = getGraphics();
+    if (out != null) {
+    	out.drawImage(imgbase, 0, 0, null);
+    	out.dispose();
+    }
+    g.dispose();
 
     
 }

@@ -288,6 +288,11 @@ public class ControllerJobsTest {
 		Robot robot = new Robot();
 		driver.call("set comsStatus.portOpen true");
 		driver.call("set senseStatus.pressure 40");
+		// Peak values over more column wires than the mux size gave at the start.
+		driver.call("set split.Split1 40");
+		driver.call("set graph4.EnableGraphValues 2");
+		Ui.waitFor("the splits", () -> SharePublicTable.m.split.Split1.getValue() == 40
+				&& SharePublicTable.m.graph4.EnableGraphValues.getValue() == 2);
 		main.tabs.setSelectedIndex(2);
 		Ui.waitFor("a green pressure bar", () -> color(robot, main.tabs.graph, 160, 90).equals(Color.green));
 		driver.call("set senseStatus.pressure 0");
