@@ -600,8 +600,8 @@ public class SystemsTab extends JTabPanel {
 			// Backup names are relative to the working directory, which is the same directory that
 			// was listed above.
 			String data = HelpScreen.readFileAsString(filenames.get(i));
-			// Commas and line breaks are all delimiters, so a description containing a comma is
-			// split. Only its first piece is shown, and the rest is read as further tokens.
+			// A key ends at its comma; a value is the rest of its line, so a description may hold
+			// commas.
 			StringTokenizer st = new StringTokenizer(data, "\r\n,");
 			while(true){
 				// backups without a description are listed by file name
@@ -613,7 +613,7 @@ public class SystemsTab extends JTabPanel {
 				if(key.equals("Description")) {
 					// A "Description" key as the very last token would make nextToken() throw
 					// here.
-					String desc = st.nextToken();
+					String desc = st.nextToken("\r\n").substring(1);
 					// Backup files are named "Backup_" + date + ".bkp", and "Backup_" is 7
 					// characters long. substring(7) therefore shows only the date part with its
 					// ".bkp" suffix after the " ~ " separator.
@@ -637,6 +637,8 @@ public class SystemsTab extends JTabPanel {
 		JDialog dialog = pane.createDialog(new JFrame(), Title);
 		dialog.setVisible(true);
 		Object obj = pane.getValue();
+		// Disposing the owner frame disposes the dialog with it.
+		dialog.getOwner().dispose();
 		// Cancel or closing the dialog skips the restore. Pressing Restore with nothing selected
 		// still shows the success message.
 		if (optRestore.equals(obj)) {
@@ -647,15 +649,15 @@ public class SystemsTab extends JTabPanel {
 				// the prefix is put back here. Entries listed by bare file name contain no " ~ "
 				// and are opened as they are.
 				if (fn.contains(" ~ ")) {
-					// indexOf("~") + 2 skips the tilde and the single space after it. A
-					// description that itself contains "~" would shift this cut.
-					fn = fn.substring(fn.indexOf("~")+2);
+					// The last " ~ " is the one added above, so a description that itself
+					// contains "~" does not shift this cut.
+					fn = fn.substring(fn.lastIndexOf(" ~ ")+3);
 					fn = "./Backup_" + fn;
 				}
 				String data = HelpScreen.readFileAsString(fn);
 				StringTokenizer st = new StringTokenizer(data, "\r\n,");
 				while(st.hasMoreElements()){
-					final String key = st.nextToken();
+					final String key = st.nextToken("\r\n,");
 					checkkey(st, key);
 				}
 			}
@@ -673,16 +675,16 @@ public class SystemsTab extends JTabPanel {
     }
 
 	    /**
-	     * Each key is followed by exactly one value token, which this method always consumes, even
-	     * when the key is not recognised. The caller's loop relies on that to stay aligned on
-	     * key/value pairs. Every group's save() runs on each call, whatever the key was, so one
+	     * Each key is followed by exactly one value, the rest of its line, which this method always
+	     * consumes, even when the key is not recognised. The caller's loop relies on that to stay
+	     * aligned on key/value pairs. Every group's save() runs on each call, whatever the key was, so one
 	     * restore saves each group once per line of the file.
 	     */
 	    private void checkkey(StringTokenizer st, final String key) {
 	    	// A key with no value after it, such as a truncated last line, makes nextToken()
 	    	// throw. A value that does not parse as the expected number throws
 	    	// NumberFormatException; keys read before it stay applied.
-	    	final String value = st.nextToken();
+	    	final String value = st.nextToken("\r\n").substring(1);
 				if(key.equalsIgnoreCase("BaudIndex"))
 					SharePublicTable.m.reqcommState.BaudIndex.setValue(Integer.parseInt(value));
 				if(key.equalsIgnoreCase("PortIndex"))
@@ -850,8 +852,8 @@ public class SystemsTab extends JTabPanel {
     }
 
 	/**
-	 * Every overload writes one "name,value" line ending in CRLF. Restore splits on commas and
-	 * CR/LF to read these back.
+	 * Every overload writes one "name,value" line ending in CRLF. Restore reads the name up to the
+	 * first comma and the value up to the line end.
 	 */
 	private void saveBackup(BufferedWriter f, String name, String value){
     	try {

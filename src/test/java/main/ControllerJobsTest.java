@@ -181,7 +181,8 @@ public class ControllerJobsTest {
 		Ui.waitFor("the driver's values", () -> SharePublicTable.m.split.Split0.getValue() == 12);
 		clickLater(main.tabs.system_tab, "Backup Configuration");
 		Window backup = Ui.window("Backup Description");
-		Ui.all(backup, JTextField.class).get(0).setText("before the change");
+		// A description may hold commas and tildes.
+		Ui.all(backup, JTextField.class).get(0).setText("before, the ~ change");
 		Ui.click(backup, "OK");
 		try (FileWriter plain = new FileWriter("Backup_plain.bkp")) {
 			plain.write("Split1,3\r\n");
@@ -198,7 +199,7 @@ public class ControllerJobsTest {
 		JList<?> list = Ui.all(restore, JList.class).get(0);
 		assertTrue(list.getModel().toString().contains("Backup_plain.bkp"));
 		for (int i = 0; i < list.getModel().getSize(); i++)
-			if (list.getModel().getElementAt(i).toString().startsWith("before the change ~ "))
+			if (list.getModel().getElementAt(i).toString().startsWith("before, the ~ change ~ "))
 				list.setSelectedIndex(i);
 		Ui.click(restore, "Restore");
 		Ui.click(Ui.window("Your settings have been restored"), "OK");
