@@ -50,7 +50,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 	Stroke pen0 = new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 	Stroke pen2 = new BasicStroke(10.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 	Stroke pen3 = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
-	private boolean running;
+	private volatile boolean running;
 
 	private JTabLabel only;
 	JTabButton modebutton;
@@ -158,6 +158,15 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 					LastValue++;
 
 				SharePublicTable.m.calibState.CalibrationStatus.setValue(LastValue);
+				// Normal mode sets the sliders to the whole screen; leaving it, they show the stored
+				// edges again.
+				if (LastValue == 1)
+				{
+					topScroller.slider.setValue((int) (SharePublicTable.m.calibState.top.getValue() * 100));
+					bottomScroller.slider.setValue((int) (SharePublicTable.m.calibState.bottom.getValue() * 100));
+					leftScroller.slider.setValue((int) (SharePublicTable.m.calibState.left.getValue() * 100));
+					rightScroller.slider.setValue((int) (SharePublicTable.m.calibState.right.getValue() * 100));
+				}
 
 				if (LastValue == 0)
 					SetSliderValue(false);
@@ -275,7 +284,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 			{
 				// In normal mode the boundary is reset to the full screen each frame. The sliders
 				// are then set to pixel sizes, and drawBoundary reads those values back as
-				// percentages.
+				// percentages. run() does not save this boundary, so the stored edges stay.
 				leftv = 0;
 				topv = 0;
 				rightv = screenSize.width / 100;
@@ -562,9 +571,10 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 
 		while (running)
 		{
-			// Test to see if slider changed
+			// Test to see if slider changed; normal mode's full-screen boundary is not saved
 
-			if (leftv != oldl || rightv != oldr || topv != oldt || bottomv != oldb)
+			if ((leftv != oldl || rightv != oldr || topv != oldt || bottomv != oldb)
+					&& SharePublicTable.m.calibState.CalibrationStatus.getValue() != 0)
 			{
 				oldl = leftv;
 				oldr = rightv;
@@ -600,7 +610,10 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 			Graphics g2 = img.getGraphics();
 			super.paint(g2);
 			drawIt(g2);
-			getGraphics().drawImage(img, 0, 0, null);
+			g2.dispose();
+			Graphics out = getGraphics();
+			out.drawImage(img, 0, 0, null);
+			out.dispose();
 
 			try
 			{

@@ -343,8 +343,19 @@ public class ControllerJobsTest {
 
 	@Test
 	public void cancelEndsTheCalibration() throws Exception {
+		driver.call("set calibState.CalibrationStatus 0");
+		driver.call("set calibState.left 0.25");
+		Ui.waitFor("the stored edge", () -> SharePublicTable.m.calibState.left.getValue() == 0.25f);
 		Ui.all(main.tabs.calibrate, JTabButton.class).get(0).doClick();
-		Ui.click(Ui.window("Switch Mode"), "Cancel");
+		Window calibration = Ui.window("Switch Mode");
+		// Normal mode calibrates on the whole screen and keeps the stored foil edge.
+		Ui.waitFor("normal mode", () -> Ui.find(calibration, "MODE : Normal Mode") != null);
+		Ui.pause(300);
+		Ui.click(calibration, "Switch Mode");
+		Ui.waitFor("foil edge mode", () -> Ui.find(calibration, "MODE : Foil Edge") != null);
+		assertEquals(25, Ui.all(calibration, JTabSlider.class).get(0).getValue());
+		assertEquals(0.25f, SharePublicTable.m.calibState.left.getValue(), 0);
+		Ui.click(calibration, "Cancel");
 		assertEquals("ok", driver.call("await calibrateStop"));
 		Ui.waitFor("the main window back", () -> main.isVisible() && !calibrating());
 	}
