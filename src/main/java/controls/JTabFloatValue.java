@@ -85,8 +85,8 @@ public class JTabFloatValue extends JPanel implements iGlobalData,
 	}
 
 	/**
-	 * Unparsable text yields 0 and saves nothing here; validateit then clamps 0 to min if 0 is
-	 * below it.
+	 * Unparsable text yields the stored value, which the field shows again, and saves nothing
+	 * here.
 	 */
 	private float getVal() {
 		float val = 0;
@@ -97,6 +97,8 @@ public class JTabFloatValue extends JPanel implements iGlobalData,
 			// stored.
 			value.saveValue(val);
 		} catch (Exception e) {
+			val = value.getValue();
+			data.setText("" + val);
 		}
 		return val;
 	}

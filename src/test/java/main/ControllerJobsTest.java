@@ -270,6 +270,10 @@ public class ControllerJobsTest {
 		snap.setText("0.5");
 		snap.postActionEvent();
 		assertEquals("0.2", driver.get("damp.snapRange", "0.2"));
+		snap.setText("abc");
+		snap.postActionEvent();
+		assertEquals("0.2", snap.getText());
+		assertEquals(0.2f, SharePublicTable.m.damp.snapRange.getValue(), 0);
 
 		javax.swing.JLabel heart = (javax.swing.JLabel) Ui.all(main.tabs.admin, controls.JGroupBox.class).stream()
 				.filter(g -> ((javax.swing.border.TitledBorder) g.getBorder()).getTitle().equals("Heart Beat"))
