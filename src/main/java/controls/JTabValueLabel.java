@@ -36,12 +36,13 @@ public class JTabValueLabel extends JLabel implements iGlobalData, iTextChange {
 	}
 
 	public void changeText(final String newtext) {
-		// value is never assigned here, so only the translated text and a trailing space appear.
+		// Keeps the last value that setValue showed.
 		setText(XLSParser.getString(newtext) + " " + value);
 		repaint();
 	}
 
 	public void setValue(String string) {
+		value = string;
 		this.setText(XLSParser.getString(text) + " " + string);
 	}
 

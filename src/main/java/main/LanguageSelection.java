@@ -82,7 +82,7 @@ public class LanguageSelection {
 		    // XLSParser.setLanguage.
 		    icon[i].setDescription(l.getShortName());
 
-		    this.possibilities[i] = icon;
+		    this.possibilities[i] = icon[i];
 		    // The long name is shown when present, otherwise the short name.
 		    if (l.getLongName() != null) {
 			this.possibilitiesString[i] = l.getLongName();

@@ -39,10 +39,11 @@ public class HelpTab extends JTabPanel {
 		    // docs/help.pdf beside it.
 		    File f = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getPath());
 		    String filename = f.getAbsolutePath();
-		    filename = filename.replace("/controller.jar", "");
-		    filename = filename.replace("/bin", "");
-		    filename = filename.replace("\\controller.jar", "");
-		    filename = filename.replace("\\bin", "");
+		    // Only the path's last part is removed, so a folder such as /binaries/ stays whole.
+		    filename = filename.replaceAll("/controller\\.jar$", "");
+		    filename = filename.replaceAll("/bin$", "");
+		    filename = filename.replaceAll("\\\\controller\\.jar$", "");
+		    filename = filename.replaceAll("\\\\bin$", "");
 		    // The code-source path is URL-encoded, so encoded spaces are turned back into spaces;
 		    // other escapes stay as they are.
 		    filename = filename.replace("%20", " ");

@@ -127,9 +127,13 @@ public class MonitorTab extends JTabPanel implements Runnable {
 			gr.setColor(new Color(240,240,240));gr.fillRect(1, (int)(lastwheel), 26, 50);
 			gr.setColor(new Color(0,0,0));gr.fillRect(1, (int)(wheelval), 26, 50);
 			lastwheel = wheelval;
+			gr.dispose();
 		}
+		g.dispose();
 		
-		drawArea.getGraphics().drawImage(img, 0, 0, null);
+		Graphics out = drawArea.getGraphics();
+		out.drawImage(img, 0, 0, null);
+		out.dispose();
 		
 	}
 	

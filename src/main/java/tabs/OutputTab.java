@@ -297,7 +297,8 @@ public class OutputTab extends JTabPanel
 				}
 			}
 			else {
-				if (Win7DoneOnce) {
+				// Unlocks only while output is on; while it is off the controls stay locked.
+				if (Win7DoneOnce && enable.isSelected()) {
 					DisableReadOnly(false);
 				}
 			}
