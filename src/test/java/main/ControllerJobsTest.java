@@ -98,11 +98,12 @@ public class ControllerJobsTest {
 	@Test
 	public void driverPresenceFollowsItsHeartBeat() throws Exception {
 		driver.call("beat");
-		Ui.waitFor("driver present", () -> Ui.find(main.tabs.comms, "Present") != null);
-		assertFalse(main.tabs.system_tab.startDButton.isEnabled());
+		// The Comms tab sets its label, then the System tab's Start button.
+		Ui.waitFor("driver present", () -> Ui.find(main.tabs.comms, "Present") != null
+				&& !main.tabs.system_tab.startDButton.isEnabled());
 		driver.call("quiet");
-		Ui.waitFor("driver not present", () -> Ui.find(main.tabs.comms, "NOT Present") != null);
-		assertTrue(main.tabs.system_tab.startDButton.isEnabled());
+		Ui.waitFor("driver not present", () -> Ui.find(main.tabs.comms, "NOT Present") != null
+				&& main.tabs.system_tab.startDButton.isEnabled());
 	}
 
 	@Test
