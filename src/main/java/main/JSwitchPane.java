@@ -1,6 +1,6 @@
 package main;
 
-import general.ArList;
+import java.util.ArrayList;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -12,7 +12,7 @@ public class JSwitchPane extends JPanel {
   /**
    * Holds the panel's components.
    */
-  ArList<JComponent> objs = new ArList<JComponent>();
+  ArrayList<JComponent> objs = new ArrayList<JComponent>();
   
   public void addTab(String tabName, Icon c, JComponent p, String tip) {
     

@@ -1,8 +1,7 @@
 package parser;
 
-import general.ArList;
-
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -171,7 +170,7 @@ public class SharePublicTable implements iStructsizes {
 	public DataManipulation calibrateComplete = new DataManipulation();
 	public DataManipulation calibrateStartPlus = new DataManipulation();
 
-	final ArList<DataManipulation> structures = new ArList<DataManipulation>();
+	final ArrayList<DataManipulation> structures = new ArrayList<DataManipulation>();
 
 	private SharePublicTable() {
 		Field[] fields = getClass().getFields();

@@ -5,12 +5,11 @@ import controls.JTabLabel;
 import controls.JTabPanel;
 import controls.JTabValueLabel;
 
-import general.ArList;
-
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -49,7 +48,7 @@ public class CommsTab extends JTabPanel implements iStructsizes
 	private final ButtonGroup portGroup = new ButtonGroup();
 	private final ButtonGroup baudGroup = new ButtonGroup();
 	private final JRadioButton ports[] = new JRadioButton[16];
-	private final ArList<JTabLabel> samples = new ArList<JTabLabel>();
+	private final ArrayList<JTabLabel> samples = new ArrayList<JTabLabel>();
 	private final JScrollPane scroller;
 	private final JScrollPane scroller2;
 	private JTabLabel openlabel;

@@ -8,7 +8,7 @@ import controls.JTabPanel;
 import controls.JTabRadioButton;
 import controls.JTabTextArea;
 
-import general.ArList;
+import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
 
@@ -45,8 +45,8 @@ public class OutputTab extends JTabPanel
 	/**
 	 * Stays empty in the shown code, so the option layout loop in reposition runs zero times.
 	 */
-	private final ArList<JTabRadioButton> option = new ArList<JTabRadioButton>();
-	ArList<JTabRadioButton> choices = null;
+	private final ArrayList<JTabRadioButton> option = new ArrayList<JTabRadioButton>();
+	ArrayList<JTabRadioButton> choices = null;
 	/**
 	 * Fixed at eight; every loop over pointers assumes this length and that choiceNames.choice and
 	 * pointer.Enable hold at least eight entries.

@@ -9,8 +9,6 @@ import controls.JTabLabel;
 import controls.JTabPanel;
 import controls.JTabValueLabel;
 
-import general.ArList;
-
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,6 +17,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.StringTokenizer;
 
@@ -570,7 +569,7 @@ public class SystemsTab extends JTabPanel {
     }
 
 	private void restore() {
-		ArList<String> filenames = new ArList<String>();
+		ArrayList<String> filenames = new ArrayList<String>();
 		FilenameFilter filter = new FilenameFilter(){
 			public boolean accept(File dir, String name) {
 				// The filter matches any name containing ".bkp", not only names that end with it.

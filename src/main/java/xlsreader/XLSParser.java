@@ -1,7 +1,5 @@
 package xlsreader;
 
-import general.ArList;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,8 +17,8 @@ import jxl.Workbook;
  */
 public class XLSParser {
 
-	public static final ArList<Language> languages = new ArList<Language>();
-	private static final ArList<Map<String, String>> texts = new ArList<Map<String, String>>();
+	public static final ArrayList<Language> languages = new ArrayList<Language>();
+	private static final ArrayList<Map<String, String>> texts = new ArrayList<Map<String, String>>();
 	private static final Map<iTextChange, String> registered =
 			Collections.synchronizedMap(new WeakHashMap<iTextChange, String>());
 	private static int current = 0;
