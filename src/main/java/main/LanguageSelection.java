@@ -67,7 +67,7 @@ public class LanguageSelection {
 
 	for (int i = 0; i < XLSParser.languages.size(); i++) {
 	    try {
-		Language l = (Language) XLSParser.languages.get(i);
+		Language l = XLSParser.languages.get(i);
 		// A language with no short name leaves null entries at its index.
 		if (l.getShortName() != null) {
 		    File f = new File("../tools/Images/flags/"+l.getShortName()+".png");

@@ -671,7 +671,6 @@ public class Main extends JFrame implements ComponentListener, WindowListener,
 				hasUpdated = true;
 				ticker = 0;
 				tabs.doSlowUpdate(); 
-				String ver = SharePublicTable.versionnumber;
 				if(DataManipulation.dirty)
 				{
 					// A trailing " * " in the title shows unsaved changes while
@@ -710,7 +709,6 @@ public class Main extends JFrame implements ComponentListener, WindowListener,
 
 	@Override
 	public void keyPressed(KeyEvent arg0) {
-		long time = System.currentTimeMillis();
 		
 	}
 
@@ -724,7 +722,6 @@ public class Main extends JFrame implements ComponentListener, WindowListener,
 
 	@Override
 	public void keyTyped(KeyEvent e) {
-		long time = System.currentTimeMillis();
 	
 	}
 	

@@ -92,23 +92,18 @@ public class Tabs extends JTabbedPane implements iGlobalData{
 	 * Calibrate 3, Output 4, Monitor 5, Edge 6, Admin 7, About 8, Help 9.
 	 */
 	Tabs(Main base)	{
-		Object bob = this;
-		if(bob instanceof javax.swing.JTabbedPane)
-		{
-			JTabbedPane jtp = (JTabbedPane)bob;
-			// Scrolling tabs keep all ten tabs on one row or column instead of wrapping them.
-			jtp.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
-			String os = System.getProperty("os.name").toLowerCase();
+		// Scrolling tabs keep all ten tabs on one row or column instead of wrapping them.
+		setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+		String os = System.getProperty("os.name").toLowerCase();
 
-			// On macOS the tabs go along the top. On every other OS they run down the left side.
-			if(os.contains("mac"))
-			{
-				jtp.setTabPlacement(JTabbedPane.TOP);
-			}
-			else
-			{
-				jtp.setTabPlacement(JTabbedPane.LEFT);
-			}
+		// On macOS the tabs go along the top. On every other OS they run down the left side.
+		if(os.contains("mac"))
+		{
+			setTabPlacement(JTabbedPane.TOP);
+		}
+		else
+		{
+			setTabPlacement(JTabbedPane.LEFT);
 		}
 		setFont(iGlobalData.font_small);
 

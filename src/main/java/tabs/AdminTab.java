@@ -388,7 +388,7 @@ JLabel please;
 		fl2.updateSpinner();
 
 
-		int nvalue =(int) SharePublicTable.m.reqcommState.MuxSize.getValue();
+		int nvalue = SharePublicTable.m.reqcommState.MuxSize.getValue();
 		if(nvalue != muxvalue)
 		{
 			setMux(""+nvalue);

@@ -81,7 +81,6 @@ public class CommsTab extends JTabPanel implements iStructsizes
 	JLabel sampleValue = new JLabel();
 	private final long startTime = System.currentTimeMillis();
 	private JCheckBox baudchk;
-	private int j = 4;
 	
 
 	public CommsTab()
@@ -197,15 +196,10 @@ public class CommsTab extends JTabPanel implements iStructsizes
 		samples_groupbox.add(scroller2b);
 		samples_groupbox.setEnabled(false);
 		
-        int j = 4;
 		// Builds four sample bars and their number labels "1" to "4". Their sizes and positions
 		// are set in reposition.
 		for (int i = 0; i < 4; i++)
 		{
-			if (i==0 ) j = 4;
-			else if (i == 1) j = 5;
-			else if (i == 2) j = 10;
-			else  j = 15;
 			numbers[i] = new JLabel((i + 1) + "");
 			numbers[i].setFont(font_small);
 			JTabLabel s = new JTabLabel("");
@@ -332,9 +326,7 @@ public class CommsTab extends JTabPanel implements iStructsizes
 		// Also flips the system tab's start and stop buttons so that only one of them is enabled,
 		// depending on whether the driver is live.
 		sampleValue.setText(SharePublicTable.m.reqcommState.SampleIndex.getValue()+"");
-		boolean rp = false;
 		baudchk.setVisible(true);
-		if (rp)  repaint();
 		if (!Main.live)
 		{
 			presentLabel.setIcon(null);

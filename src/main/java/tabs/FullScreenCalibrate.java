@@ -69,7 +69,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 	public FullScreenCalibrate(CalibrateTab base, boolean DisableSwitchMode)
 	{
 		// Raise sense by 20 while calibrating; the original value is restored when the loop ends
-		sensvalue = (int) SharePublicTable.m.senseState.coarseValue.getValue();
+		sensvalue = SharePublicTable.m.senseState.coarseValue.getValue();
 		SharePublicTable.m.senseState.coarseValue.setValue(sensvalue + 20);
 		SharePublicTable.m.senseState.save();
 
@@ -106,7 +106,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 
 		// LastValue holds CalibrationStatus: 0 normal, 1 foil edge, 2 exclusion zone. In normal
 		// mode the edge sliders start hidden.
-		LastValue = (int) SharePublicTable.m.calibState.CalibrationStatus.getValue();
+		LastValue = SharePublicTable.m.calibState.CalibrationStatus.getValue();
 
 		if (LastValue == 0)
 		{
@@ -150,7 +150,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 			{
 				// Cycles the mode 0 to 1 to 2 and back to 0, shows the sliders only in modes 1 and
 				// 2, and saves the new mode.
-				LastValue = (int) SharePublicTable.m.calibState.CalibrationStatus.getValue();
+				LastValue = SharePublicTable.m.calibState.CalibrationStatus.getValue();
 
 				if (LastValue == 2)
 					LastValue = 0;
@@ -423,8 +423,6 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 
 		if (left > right - 5)
 		{
-			left = right - 5;
-
 			left = right - 5;
 			leftScroller.slider.setValue(left);
 			autochange = true;

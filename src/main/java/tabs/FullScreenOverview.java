@@ -57,8 +57,8 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 	{
 
 		// Columns come from Split1 and rows from Split0 times two; a zero count falls back to 32.
-		int noX = (int) SharePublicTable.m.split.Split1.getValue();
-		int noY = (int) SharePublicTable.m.split.Split0.getValue() * 2;
+		int noX = SharePublicTable.m.split.Split1.getValue();
+		int noY = SharePublicTable.m.split.Split0.getValue() * 2;
 
 		if (noX == 0) noX = 32;
 		if (noY == 0) noY = 32;
@@ -70,9 +70,7 @@ public class FullScreenOverview extends JFrame implements Runnable, ActionListen
 		float gpx = areax / noX;
 		float gpy = areay / noY;
 
-		int press = (int) SharePublicTable.m.senseState.pressThreshold.getValue(); // Get
-		// press
-		// trigger
+		int press = SharePublicTable.m.senseState.pressThreshold.getValue(); // Get press trigger
 
 		for (int y = 0; y < noY; y++)
 		{

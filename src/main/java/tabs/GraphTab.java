@@ -55,7 +55,6 @@ public GraphTab(Main base){
 	
     press = new JTabSlider("pressThreshold", 0, 0, 50, 25,false, SharePublicTable.m.senseState.pressThreshold);
     press.setBounds(0,20,100,70);
-    press.setBounds(0,20,100,70);
     press.setMinorTickSpacing(2);    press.setMajorTickSpacing(5);    press.setPaintTicks(true);    press.setSnapToTicks(false);    press.setPaintTrack(true);    press.setPaintLabels(true);
     add(press);
     
@@ -177,7 +176,7 @@ private void drawpointers (){
 	}
 
 	// pressure threshold
-	float pos = ((float)press.getValue()/100f)*(w-2);
+	float pos = (press.getValue()/100f)*(w-2);
 	g.setColor(new Color(0,0,90));
 	
 	g.drawLine((int) (pos+1), tgap ,(int) (pos+1), h + tgap);
@@ -201,7 +200,7 @@ private void drawpointers (){
  */
 private void doLines(float[] lineData, int noLines, int x, int w, Graphics g, boolean AorB) {
 
-	float pos = ((float)press.getValue()/50f)*(w);
+	float pos = (press.getValue()/50f)*(w);
 
 	    int h = this.getHeight() - (getInsets().top + getInsets().bottom) - tgap;
 

@@ -52,19 +52,15 @@ public class HelpTab extends JTabPanel {
 
 
                     controller.openDocument(filename);
-
-	    System.currentTimeMillis();
 	}
 
 
 	@Override
 	public void init() {
-	    System.currentTimeMillis();
 	}
 
 
 	public void reposition(int width, int height) {
-        System.currentTimeMillis();
         // Leaves 150px on the right plus the insets; the viewer is inset a further 10px inside
         // that.
         int w=width - 150 - (getInsets().left + getInsets().right);

@@ -574,8 +574,7 @@ public class SystemsTab extends JTabPanel {
 			public boolean accept(File dir, String name) {
 				// The filter matches any name containing ".bkp", not only names that end with it.
 				// It also matches files that were not written by createBackup.
-				boolean istype = name.contains(".bkp");
-				return istype;
+				return name.contains(".bkp");
 			}
 		};
 		String usrDir = System.getProperty("user.dir");
