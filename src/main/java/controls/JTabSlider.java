@@ -169,9 +169,8 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 
 		// Lays out slider and buttons to the new size: buttons 40 pixels square at the two ends,
 		// slider between them.
-		int o = slider.getOrientation();
-		// 0 means horizontal : positioning buttons left and right
-		if (o == 0) {
+		// Horizontal: positioning buttons left and right
+		if (slider.getOrientation() == JSlider.HORIZONTAL) {
 			if(slider.getInverted())
 				slider.setBounds(40, 0, getWidth() - 80, 40);
 			else

@@ -336,7 +336,7 @@ public class Main extends JFrame implements ComponentListener, WindowListener,
 		    	 // The pressed button is not read; only the combo selection decides what happens,
 		    	 // so CANCEL acts like OK with the current item.
 		    	 JOptionPane.showOptionDialog(null, array,XLSParser.getString("MA9 Control V") + ":"
-		    	            + SharePublicTable.versionnumber,-1,-1,null,options,options[0]);
+		    	            + SharePublicTable.versionnumber,JOptionPane.DEFAULT_OPTION,JOptionPane.PLAIN_MESSAGE,null,options,options[0]);
 		    	
 		    	 String s = (String)combo.getSelectedItem();
 

@@ -3,6 +3,8 @@ package tabs;
 import controls.JTabPanel;
 import controls.JTabSlider;
 
+import javax.swing.JSlider;
+
 import parser.SharePublicTable;
 
 /**
@@ -18,11 +20,11 @@ public class EdgeTab extends JTabPanel
 		setLayout(null);
 		// The left slider has its buttons swapped and is inverted, so its direction mirrors the
 		// right slider.
-		add( left= new JTabSlider("westEdge", 0 ,0,100,50,true,SharePublicTable.m.edge.Left)); left.SwapButtons(true);
+		add( left= new JTabSlider("westEdge",JSlider.HORIZONTAL,0,100,50,true,SharePublicTable.m.edge.Left)); left.SwapButtons(true);
 		left.setInverted(true);
-		add( top = new JTabSlider("northEdge",1,0,100,50,true,SharePublicTable.m.edge.Top));
-		add(right= new JTabSlider("eastEdge",0,0,100,50,true,SharePublicTable.m.edge.Right));
-		add( bottom = new JTabSlider("southEdge",1,0,100,50,true,SharePublicTable.m.edge.Bottom));
+		add( top = new JTabSlider("northEdge",JSlider.VERTICAL,0,100,50,true,SharePublicTable.m.edge.Top));
+		add(right= new JTabSlider("eastEdge",JSlider.HORIZONTAL,0,100,50,true,SharePublicTable.m.edge.Right));
+		add( bottom = new JTabSlider("southEdge",JSlider.VERTICAL,0,100,50,true,SharePublicTable.m.edge.Bottom));
 		top.SwapButtons(true);
 		// The bottom slider is inverted to mirror the top one.
 		bottom.setInverted(true);

@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
+import javax.swing.JSlider;
 
 import main.Main;
 
@@ -46,7 +47,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 	private JTabSlider rightScroller;
 	private JTabSlider bottomScroller;
 	JTabButton cancelbutton;
-	private final Font big_font = new Font("Arial", 0, 30);
+	private final Font big_font = new Font("Arial", Font.PLAIN, 30);
 	Stroke pen0 = new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 	Stroke pen2 = new BasicStroke(10.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 	Stroke pen3 = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
@@ -87,10 +88,10 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 		Main.getInstance().setBounds(0, 0, screenSize.width, screenSize.height);
 
 		setLayout(null);
-		add(leftScroller = new JTabSlider("westTarget", 0, 0, 100, 0, false, null));
-		add(topScroller = new JTabSlider("northTarget", 1, 0, 100, 0, false, null));
-		add(rightScroller = new JTabSlider("eastTarget", 0, 0, 100, 0, false, null));
-		add(bottomScroller = new JTabSlider("southTarget", 1, 0, 100, 0, false, null));
+		add(leftScroller = new JTabSlider("westTarget", JSlider.HORIZONTAL, 0, 100, 0, false, null));
+		add(topScroller = new JTabSlider("northTarget", JSlider.VERTICAL, 0, 100, 0, false, null));
+		add(rightScroller = new JTabSlider("eastTarget", JSlider.HORIZONTAL, 0, 100, 0, false, null));
+		add(bottomScroller = new JTabSlider("southTarget", JSlider.VERTICAL, 0, 100, 0, false, null));
 
 		leftScroller.setSize(200, 40);
 		topScroller.setSize(40, 200);

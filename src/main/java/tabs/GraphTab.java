@@ -9,6 +9,8 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
+import javax.swing.JSlider;
+
 import main.Main;
 
 import parser.SharePublicTable;
@@ -44,7 +46,7 @@ public GraphTab(Main base){
 	add(coarseLabel);
 
 
-    coarse = new JTabSlider("coarseSensitivity", 0, 0, 50, 25,false, SharePublicTable.m.senseState.coarseValue);
+    coarse = new JTabSlider("coarseSensitivity", JSlider.HORIZONTAL, 0, 50, 25,false, SharePublicTable.m.senseState.coarseValue);
     coarse.setBounds(0,20,100,70);
     coarse.setMinorTickSpacing(2);     coarse.setMajorTickSpacing(5);     coarse.setPaintTicks(true);     coarse.setSnapToTicks(false);     coarse.setPaintTrack(true);     coarse.setPaintLabels(true);
     add(coarse);
@@ -53,7 +55,7 @@ public GraphTab(Main base){
 	pressLabel = new JTabLabel( "Press Threshold", false);
 	add(pressLabel);
 	
-    press = new JTabSlider("pressThreshold", 0, 0, 50, 25,false, SharePublicTable.m.senseState.pressThreshold);
+    press = new JTabSlider("pressThreshold", JSlider.HORIZONTAL, 0, 50, 25,false, SharePublicTable.m.senseState.pressThreshold);
     press.setBounds(0,20,100,70);
     press.setMinorTickSpacing(2);    press.setMajorTickSpacing(5);    press.setPaintTicks(true);    press.setSnapToTicks(false);    press.setPaintTrack(true);    press.setPaintLabels(true);
     add(press);

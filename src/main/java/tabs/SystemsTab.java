@@ -134,8 +134,8 @@ public class SystemsTab extends JTabPanel {
 			public void actionPerformed(ActionEvent e) {
 				Object[] options = {XLSParser.getString("YES"),XLSParser.getString("NO")};
 				int res = JOptionPane.showOptionDialog(null, XLSParser.getString("Reset to Factory Settings"), XLSParser.getString("MA9 Control V") + ":" + SharePublicTable.versionnumber,JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,options[0]);
-				// 0 is the first option, YES. Closing the dialog returns -1 and does nothing.
-				if (res==0) {
+				// Closing the dialog returns -1 and does nothing.
+				if (res==JOptionPane.YES_OPTION) {
 			        Runtime rt = Runtime.getRuntime();
 			        try {
 			            if (ChkOs.IsOsWindows())
@@ -205,7 +205,7 @@ public class SystemsTab extends JTabPanel {
         				options,
         				options[0]
         		);
-        		if(result != 0) // cancel or dialog closed
+        		if(result != JOptionPane.OK_OPTION) // cancel or dialog closed
         			return;
         		Calendar c = Calendar.getInstance();
         		// Each field is padded to two digits by dd. For example, 7 becomes "07" and a
