@@ -116,8 +116,8 @@ public class LanguageSelection {
 		Panel.setSize(150, 150);
 
 		// Button Panel
-		yesButton.addActionListener(this.actionListener2);
-		noButton.addActionListener(this.actionListener2);
+		yesButton.addActionListener(this.buttonListener);
+		noButton.addActionListener(this.buttonListener);
 
 		yesButton.setPreferredSize(new Dimension(75, 25));
 		noButton.setPreferredSize(new Dimension(75, 25));
@@ -129,7 +129,7 @@ public class LanguageSelection {
 		// Group the panels
 		this.Label = new JTabLabel(XLSParser.getString("Select Language"), false);
 
-		this.combo.addActionListener(this.actionListener);
+		this.combo.addActionListener(this.languageListener);
 		Object[] array = {Label, this.combo, Panel};
 		// An empty options array leaves only the custom OK and Cancel buttons; hiding the window
 		// ends this blocking call.
@@ -146,7 +146,7 @@ public class LanguageSelection {
 	} catch(Exception e) {	e.printStackTrace(); }
     }
 
-    ActionListener actionListener2 = new ActionListener() {
+    ActionListener buttonListener = new ActionListener() {
 	public void actionPerformed(ActionEvent e) {
 	    if (LanguageSelection.this.yesButton == e.getSource()) {
 		Window w = SwingUtilities.getWindowAncestor(LanguageSelection.this.yesButton);
@@ -161,7 +161,7 @@ public class LanguageSelection {
 	}
     };
 
-    ActionListener actionListener = new ActionListener() {
+    ActionListener languageListener = new ActionListener() {
 	public void actionPerformed(ActionEvent actionEvent) {
 	    try {
 		ItemSelectable is = (ItemSelectable) actionEvent.getSource();

@@ -50,17 +50,17 @@ public class SystemsTab extends JTabPanel {
 	final JTabButton stopDButton;
     private final JGroupBox driver_groupbox;
     private final JGroupBox loadsave_groupbox;
-    private final JTabButton b2,b3,b4;
+    private final JTabButton saveConfigButton,exitNoSaveButton,saveExitButton;
 	private final JTabButton resetDButton;
     private final JGroupBox sysinfo_groupbox;
-    private final JTabValueLabel syslab1,syslab2,syslab3,syslab4,syslab5,syslab6;
+    private final JTabValueLabel splitLabel,thicknessLabel,pressureLabel,coarseLabel,scanRateLabel,driverVersionLabel;
     private final JTabButton sysBackup;
     private final JTabButton sysRestore;
     private final JTabCheckBox startonboot;
 	private boolean oldboot;
     private final JTabButton toggleLocale;
 	private final JTabButton factory;
-	private JTabButton b5;
+	private JTabButton controllerExitButton;
 	private CheckOsVersion ChkOs;
 
     public SystemsTab() {
@@ -178,12 +178,12 @@ public class SystemsTab extends JTabPanel {
 
         sysinfo_groupbox = new JGroupBox("System Infomation");
         sysinfo_groupbox.setLayout(null);
-        syslab1 = new JTabValueLabel("Split",false,false);
-        syslab2 = new JTabValueLabel("Thickness",false,false);
-        syslab3 = new JTabValueLabel("Finger Pressure", false, false);
-        syslab4 = new JTabValueLabel("Coarse Value",false,false);
-        syslab5 = new JTabValueLabel("Scan Rate",false,false);
-        syslab6 = new JTabValueLabel("Driver Ver",false,false);
+        splitLabel = new JTabValueLabel("Split",false,false);
+        thicknessLabel = new JTabValueLabel("Thickness",false,false);
+        pressureLabel = new JTabValueLabel("Finger Pressure", false, false);
+        coarseLabel = new JTabValueLabel("Coarse Value",false,false);
+        scanRateLabel = new JTabValueLabel("Scan Rate",false,false);
+        driverVersionLabel = new JTabValueLabel("Driver Ver",false,false);
         sysBackup = new JTabButton("Backup Configuration");
         sysinfo_groupbox.add(toggleLocale);
         sysinfo_groupbox.add(factory);
@@ -295,12 +295,12 @@ public class SystemsTab extends JTabPanel {
         });
         sysinfo_groupbox.add(sysBackup);
         sysinfo_groupbox.add(sysRestore);
-        sysinfo_groupbox.add(syslab1);
-        sysinfo_groupbox.add(syslab2);
-        sysinfo_groupbox.add(syslab3);
-        sysinfo_groupbox.add(syslab4);
-        sysinfo_groupbox.add(syslab5);
-        sysinfo_groupbox.add(syslab6);
+        sysinfo_groupbox.add(splitLabel);
+        sysinfo_groupbox.add(thicknessLabel);
+        sysinfo_groupbox.add(pressureLabel);
+        sysinfo_groupbox.add(coarseLabel);
+        sysinfo_groupbox.add(scanRateLabel);
+        sysinfo_groupbox.add(driverVersionLabel);
         add(sysinfo_groupbox);
 
 		/////////////////////////////////////////////////
@@ -308,18 +308,18 @@ public class SystemsTab extends JTabPanel {
 		/////////////////////////////////////////////////
         loadsave_groupbox = new JGroupBox("Save / Exit");
         loadsave_groupbox.setLayout( null);
-        b2 = new JTabButton("Save Driver Configuration");
-        b3 = new JTabButton("Stop Driver , Exit without Save");
-        b4 = new JTabButton("Stop Driver , Save, and Exit");
-        b5 = new JTabButton("Stop Controller - Save & Exit(Driver Running)");
+        saveConfigButton = new JTabButton("Save Driver Configuration");
+        exitNoSaveButton = new JTabButton("Stop Driver , Exit without Save");
+        saveExitButton = new JTabButton("Stop Driver , Save, and Exit");
+        controllerExitButton = new JTabButton("Stop Controller - Save & Exit(Driver Running)");
 
-        b2.addActionListener(new ActionListener(){
+        saveConfigButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				SharePublicTable.m.doSave.activate();
 			}
         });
 
-        b3.addActionListener(new ActionListener(){
+        exitNoSaveButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				// Stops the driver without saving, then ends the process with status 1.
 				SharePublicTable.m.doDriverStop2.activate();
@@ -328,14 +328,14 @@ public class SystemsTab extends JTabPanel {
         });
 		
 		// Saves, but leaves the driver running while only this controller exits.
-		b5.addActionListener(new ActionListener(){
+		controllerExitButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				SharePublicTable.m.doSave.activate();
 				System.exit(1);
 			}
         });
 
-        b4.addActionListener(new ActionListener(){
+        saveExitButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				// The save must run before the driver is stopped so the current settings are
 				// written first.
@@ -345,10 +345,10 @@ public class SystemsTab extends JTabPanel {
 			}
         });
 
-        loadsave_groupbox.add(b2);
-        loadsave_groupbox.add(b3);
-        loadsave_groupbox.add(b4);
-        loadsave_groupbox.add(b5);
+        loadsave_groupbox.add(saveConfigButton);
+        loadsave_groupbox.add(exitNoSaveButton);
+        loadsave_groupbox.add(saveExitButton);
+        loadsave_groupbox.add(controllerExitButton);
 		
         add(loadsave_groupbox);
         setLayout( null);
@@ -419,27 +419,27 @@ public class SystemsTab extends JTabPanel {
         ypos = 25;
         driver_groupbox.setBounds(10, 20, w / 2 - 20, h / 2 - 20);
         ypos += 20;
-        b2.setBounds(10, ypos, subw, 20);
+        saveConfigButton.setBounds(10, ypos, subw, 20);
         ypos += gap;
         ypos += 20;
-        b5.setBounds(10, ypos, subw, 20);
+        controllerExitButton.setBounds(10, ypos, subw, 20);
         ypos += gap;
         ypos += 20;
-        b3.setBounds(10, ypos, subw, 20);
+        exitNoSaveButton.setBounds(10, ypos, subw, 20);
         ypos += gap;
         ypos += 20;
-        b4.setBounds(10, ypos, subw, 20);
+        saveExitButton.setBounds(10, ypos, subw, 20);
 
         // Seven-part spacing is restored before the system info group is laid out.
         gap = (logging_groupbox.getHeight() - 20) / 7;
         ypos = 25;
         sysinfo_groupbox.setBounds(10 + w / 2, 10 + h /2, w / 2 - 20, h / 2 - 20);
-        syslab1.setBounds(10, ypos, subw, 20);
-        syslab2.setBounds(10, ypos += 20, subw, 20);
-        syslab3.setBounds(10, ypos += 20, subw, 20);
-        syslab4.setBounds(10, ypos += 20, subw, 20);
-        syslab5.setBounds(10, ypos += 20, subw, 20);
-        syslab6.setBounds(10, ypos += 20, subw, 20);
+        splitLabel.setBounds(10, ypos, subw, 20);
+        thicknessLabel.setBounds(10, ypos += 20, subw, 20);
+        pressureLabel.setBounds(10, ypos += 20, subw, 20);
+        coarseLabel.setBounds(10, ypos += 20, subw, 20);
+        scanRateLabel.setBounds(10, ypos += 20, subw, 20);
+        driverVersionLabel.setBounds(10, ypos += 20, subw, 20);
         sysBackup.setBounds(10, ypos += 25, subw, 20);
         sysRestore.setBounds(10, ypos += 20, subw, 20);
         toggleLocale.setBounds(10, ypos += 25, subw, 20);
@@ -473,7 +473,7 @@ public class SystemsTab extends JTabPanel {
                 resetDButton.setEnabled(false);
         	}
         }
-        syslab6.setText( XLSParser.getString("Driver Ver") + ": " + SharePublicTable.versionnumber);
+        driverVersionLabel.setText( XLSParser.getString("Driver Ver") + ": " + SharePublicTable.versionnumber);
 
         // A logState.mode outside 0–2 changes only the label and leaves the button states from the
         // previous mode.
@@ -506,11 +506,11 @@ public class SystemsTab extends JTabPanel {
         String splitdata = SharePublicTable.m.split.Split0.getValue() + " / " + SharePublicTable.m.split.Split1.getValue() + "    " + XLSParser.getString("Flip") + ": " + flip ;
         String DriverName = XLSParser.getString("Driver:");
         splitdata += "  " + DriverName + getDriver() ;
-        syslab1.setValue(splitdata);
-        syslab2.setValue("" + SharePublicTable.m.reqcommState.SampleIndex.getValue());
-        syslab3.setValue("" + SharePublicTable.m.senseState.pressThreshold.getValue());
-        syslab4.setValue("" + SharePublicTable.m.senseState.coarseValue.getValue());
-        syslab5.setValue("" + SharePublicTable.m.comsStatus.ScanRate);
+        splitLabel.setValue(splitdata);
+        thicknessLabel.setValue("" + SharePublicTable.m.reqcommState.SampleIndex.getValue());
+        pressureLabel.setValue("" + SharePublicTable.m.senseState.pressThreshold.getValue());
+        coarseLabel.setValue("" + SharePublicTable.m.senseState.coarseValue.getValue());
+        scanRateLabel.setValue("" + SharePublicTable.m.comsStatus.ScanRate);
         startonboot.update();
 		// oldboot starts out false. The first update with boot start enabled therefore runs the
 		// set-startup script once. After that, a script runs only when the setting changes.
