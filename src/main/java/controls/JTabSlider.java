@@ -47,9 +47,9 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 	boolean nochange = true;
 
 	/**
-	 * If slider is inverted this will stay true so button positions and functions will reverse.
+	 * If buttons are switched this will stay true so button positions and functions will reverse.
 	 */
-	private boolean isInverted=false;
+	private boolean isButtonSwitched=false;
 	
 	/**
 	 * When set, buttons keep their normal functions even if their positions are swapped.
@@ -175,8 +175,8 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 				slider.setBounds(40, 0, getWidth() - 80, 40);
 			else
 				slider.setBounds(40, 0, getWidth() - 80, 40);
-			// With isInverted the plus button goes to the start and minus to the end.
-			if(isInverted){
+			// With isButtonSwitched the plus button goes to the start and minus to the end.
+			if(isButtonSwitched){
 				maxb.setBounds(0, 0, 40, 40);
 				minb.setBounds(getWidth() - 40, 0, 40, 40);
 				if (DisEdgeGainSliderVal)
@@ -196,7 +196,7 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 			else{
 				slider.setBounds(0, 40, 40, getHeight() - 80);
 				}
-			if(isInverted){
+			if(isButtonSwitched){
 				maxb.setBounds(0, 0, 40, 40);
 				minb.setBounds(0, getHeight() - 40, 40, 40);
 				if (DisEdgeGainSliderVal)
@@ -271,7 +271,7 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 			if (isButtonSwapped)
 				val--;
 			else 
-			if (isInverted)
+			if (isButtonSwitched)
 				val++;
 			else
 				val--;
@@ -290,7 +290,7 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 			if (isButtonSwapped)
 				val++;
 			else 
-				if (isInverted)
+				if (isButtonSwitched)
 					val--;
 				else
 					val++;
@@ -303,7 +303,7 @@ public class JTabSlider extends JPanel implements ChangeListener, iGlobalData,
 	}
 
 	public void setButtonSwitched(boolean b) {
-		isInverted = b;
+		isButtonSwitched = b;
 
 		
 	}

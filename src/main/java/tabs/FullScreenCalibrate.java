@@ -53,7 +53,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 	Stroke pen3 = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 	private volatile boolean running;
 
-	private JTabLabel only;
+	private JTabLabel modeLabel;
 	JTabButton modebutton;
 	private int oldl;
 	private int oldr;
@@ -128,17 +128,17 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 		l = (float) (SharePublicTable.m.calibState.top.getValue() * 100.0);
 		topScroller.slider.setValue((int) l);
 
-		only = new JTabLabel("grger", false);
+		modeLabel = new JTabLabel("grger", false);
 
 		if (SharePublicTable.m.calibState.CalibrationStatus.getValue() == 2)
-			only.modifyText("MODE : Exclusion Zone");
+			modeLabel.modifyText("MODE : Exclusion Zone");
 		else if (SharePublicTable.m.calibState.CalibrationStatus.getValue() == 1)
-			only.modifyText("MODE : Foil Edge");
+			modeLabel.modifyText("MODE : Foil Edge");
 
 		if (SharePublicTable.m.calibState.CalibrationStatus.getValue() == 0)
-			only.modifyText("MODE :  Normal Mode");
+			modeLabel.modifyText("MODE :  Normal Mode");
 
-		add(only);
+		add(modeLabel);
 
 		modebutton = new JTabButton("Switch Mode");
 		add(modebutton);
@@ -170,9 +170,9 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 				}
 
 				if (LastValue == 0)
-					SetSliderValue(false);
+					SetSlidersVisible(false);
 				if (LastValue == 1 || LastValue == 2)
-					SetSliderValue(true);
+					SetSlidersVisible(true);
 
 				SharePublicTable.m.calibState.save();
 			}
@@ -213,11 +213,11 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 	}
 
 	/**
-	 * Set Slider value visible if bool is true
+	 * Shows the sliders if bool is true, hides them otherwise
 	 * 
 	 * @param bool
 	 */
-	private void SetSliderValue(boolean bool)
+	private void SetSlidersVisible(boolean bool)
 	{
 		leftScroller.setVisible(bool);
 		rightScroller.setVisible(bool);
@@ -354,7 +354,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 				// Mode switch and sliders are locked while the top-right target shows;
 				// ResetSwitchAfterCalibrationStart unlocks them.
 				modebutton.setEnabled(false);
-				SetSliderValue(false);
+				SetSlidersVisible(false);
 				break;
 			case 30:
 				drawBullsEye(g, (int) (l + perx), (int) (b - pery), 100, SharePublicTable.m.calibRefBL);
@@ -379,7 +379,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 		// Re-enables the mode switch and sliders and clears the calibrateStartPlus header valid
 		// flag. It runs both on cancel and on completion.
 		modebutton.setEnabled(true);
-		SetSliderValue(true);
+		SetSlidersVisible(true);
 		SharePublicTable.m.calibrateStartPlus.header.valid = 0;
 		SharePublicTable.m.calibrateStartPlus.saveit();
 		SharePublicTable.m.calibrateStartPlus.save();
@@ -399,7 +399,7 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 		topScroller.setBounds(w / 2 - 10, 10, 40, sizey);
 		rightScroller.setBounds(w - sizex - 10, h / 2 - 10, sizex, 40);
 		bottomScroller.setBounds(w / 2 - 10, h - sizey - 10, 40, sizey);
-		only.setBounds(w / 2 - 100, h / 2 - 110, 300, 20);
+		modeLabel.setBounds(w / 2 - 100, h / 2 - 110, 300, 20);
 		modebutton.setBounds(w / 2 - 100, h / 2 - 80, 200, 50);
 		cancelbutton.setBounds(w / 2 - 100, h / 2 - 25, 200, 50);
 	}
@@ -596,14 +596,14 @@ public class FullScreenCalibrate extends JFrame implements Runnable
 
 			}// end if
 
-			// Set Only label text
+			// Set mode label text
 			if (SharePublicTable.m.calibState.CalibrationStatus.getValue() == 2)
-				only.modifyText("MODE : Exclusion Zone");
+				modeLabel.modifyText("MODE : Exclusion Zone");
 			else if (SharePublicTable.m.calibState.CalibrationStatus.getValue() == 1)
-				only.modifyText("MODE : Foil Edge");
+				modeLabel.modifyText("MODE : Foil Edge");
 
 			if (SharePublicTable.m.calibState.CalibrationStatus.getValue() == 0)
-				only.modifyText("MODE : Normal Mode");
+				modeLabel.modifyText("MODE : Normal Mode");
 
 			// Frames are drawn into the off-screen image and blitted in one go, about every 50 ms.
 			Graphics g2 = img.getGraphics();
