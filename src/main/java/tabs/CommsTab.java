@@ -49,15 +49,15 @@ public class CommsTab extends JTabPanel implements iStructsizes
 	private final ButtonGroup baudGroup = new ButtonGroup();
 	private final JRadioButton ports[] = new JRadioButton[16];
 	private final ArrayList<JTabLabel> samples = new ArrayList<JTabLabel>();
-	private final JScrollPane scroller;
-	private final JScrollPane scroller2;
+	private final JScrollPane port_scroller;
+	private final JScrollPane baud_scroller;
 	private JTabLabel openlabel;
 	private JTabValueLabel sizelabel;
 	private JTabValueLabel ratelabel;
 	private JTabLabel validlabel;
 	private JLabel sizevaluelabel;
 	private JLabel ratevaluelabel;
-	private final JScrollPane scroller2b;
+	private final JScrollPane samples_scroller;
 	ImageIcon icon;
 	private final ImageIcon arrow;
 	private final JLabel arrowIcon;
@@ -103,16 +103,16 @@ public class CommsTab extends JTabPanel implements iStructsizes
 
 		port_innerPanel = new JPanel();
 		port_innerPanel.setLayout(null);
-		scroller = new JScrollPane( port_innerPanel);
-		scroller.setBorder(null);
+		port_scroller = new JScrollPane( port_innerPanel);
+		port_scroller.setBorder(null);
 		
 		baud_groupbox = new JGroupBox("Baud");
 		add(baud_groupbox);
 		baud_innerPanel = new JPanel();
 		baud_innerPanel.setLayout(null);
-		scroller2 = new JScrollPane( baud_innerPanel);
-		scroller2.setBorder(null);
-		baud_groupbox.add(scroller2);
+		baud_scroller = new JScrollPane( baud_innerPanel);
+		baud_scroller.setBorder(null);
+		baud_groupbox.add(baud_scroller);
 		
 		arrow = images.createImageIcon("images/arrow.png");
 		thinner = images.createImageIcon("images/thinner.png");
@@ -191,9 +191,9 @@ public class CommsTab extends JTabPanel implements iStructsizes
 		
 		samples_groupbox.add(arrowIcon);
 		samples_groupbox.add(sampleValue);
-		scroller2b = new JScrollPane( samples_innerPanel); 
-		scroller2b.setBorder(null);
-		samples_groupbox.add(scroller2b);
+		samples_scroller = new JScrollPane( samples_innerPanel); 
+		samples_scroller.setBorder(null);
+		samples_groupbox.add(samples_scroller);
 		samples_groupbox.setEnabled(false);
 		
 		// Builds four sample bars and their number labels "1" to "4". Their sizes and positions
@@ -279,8 +279,8 @@ public class CommsTab extends JTabPanel implements iStructsizes
 		ThinBtnLbl.setBounds(40,ypos +110,w/3-40,45);
 		ThickBtnLbl.setBounds(130,ypos +110,w/3-40,45);
 
-		scroller2b.setPreferredSize(new Dimension(samples_groupbox.getWidth()-20, samples_groupbox.getHeight()-35));
-		samples_innerPanel.setPreferredSize(new Dimension(scroller2b.getWidth()/2, samples.size()/2*22));
+		samples_scroller.setPreferredSize(new Dimension(samples_groupbox.getWidth()-20, samples_groupbox.getHeight()-35));
+		samples_innerPanel.setPreferredSize(new Dimension(samples_scroller.getWidth()/2, samples.size()/2*22));
 
 		int wd = gp * 4 - 30;
 		status_groupbox.setBounds((w - 50) / 2 + 30, gp + 20, (w - 30) / 2, gp * 4 - 30);
