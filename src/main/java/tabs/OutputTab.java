@@ -25,7 +25,7 @@ public class OutputTab extends JTabPanel
 {
 	private static final long serialVersionUID = -4360725000455367444L;
 
-	private final JGroupBox group1;
+	private final JGroupBox output_groupbox;
 	ButtonGroup MOrTGroup = new ButtonGroup();
 	ButtonGroup tsmcGroup = new ButtonGroup();
 	ButtonGroup pointerGroup = new ButtonGroup();
@@ -39,8 +39,8 @@ public class OutputTab extends JTabPanel
 	private JTabRadioButton movemouseonly;
 	private JTabRadioButton clickonrelease;
 	private JTabRadioButton selectholdrelease;
-	private final JGroupBox group2;
-	private final JGroupBox group3;
+	private final JGroupBox mousecontrol_groupbox;
+	private final JGroupBox pointer_groupbox;
 	private JTabCheckBox enable;
 	/**
 	 * Stays empty in the shown code, so the option layout loop in reposition runs zero times.
@@ -68,34 +68,34 @@ public class OutputTab extends JTabPanel
 		EnableDoneOnce = false;
 		Win7DoneOnce = false;
 		// Enable Touch Output
-		group1 = new JGroupBox("Enable Touch Output");
-		group1.setLayout(null);
-		group1.add((enable = new JTabCheckBox("Enable Touch Output", SharePublicTable.m.outputState.Enable)));
-		group1.add((MouseMode = new JTabRadioButton("TouchControl", "Mouse Mode", SharePublicTable.m.outputState.Win7,
+		output_groupbox = new JGroupBox("Enable Touch Output");
+		output_groupbox.setLayout(null);
+		output_groupbox.add((enable = new JTabCheckBox("Enable Touch Output", SharePublicTable.m.outputState.Enable)));
+		output_groupbox.add((MouseMode = new JTabRadioButton("TouchControl", "Mouse Mode", SharePublicTable.m.outputState.Win7,
 				0)));
-		group1.add((WinTouchMode = new JTabRadioButton("TouchControl", "Windows Touch(Win-7/8)",
+		output_groupbox.add((WinTouchMode = new JTabRadioButton("TouchControl", "Windows Touch(Win-7/8)",
 				SharePublicTable.m.outputState.Win7, 1)));
 		enable.setSelected(false);
 		// Touch Screen's Mouse Control
 		MOrTGroup.add(MouseMode.radio);
 		MOrTGroup.add(WinTouchMode.radio);
-		group2 = new JGroupBox("Touch Screen's Mouse Control");
-		group2.setLayout(null);
+		mousecontrol_groupbox = new JGroupBox("Touch Screen's Mouse Control");
+		mousecontrol_groupbox.setLayout(null);
 		// The last argument is the mode value the button stands for; the screen order 0,2,4,6 then
 		// 1,3,5 matches the two columns set below.
-		group2.add((noaction = new JTabRadioButton("mouseControl", "No Action", SharePublicTable.m.outputState.Mode, 0)));
-		group2.add((clickonpress = new JTabRadioButton("mouseControl", "Click on Press",
+		mousecontrol_groupbox.add((noaction = new JTabRadioButton("mouseControl", "No Action", SharePublicTable.m.outputState.Mode, 0)));
+		mousecontrol_groupbox.add((clickonpress = new JTabRadioButton("mouseControl", "Click on Press",
 				SharePublicTable.m.outputState.Mode, 2)));
-		group2.add((selectmoverelease = new JTabRadioButton("mouseControl", "Select / Move / Release",
+		mousecontrol_groupbox.add((selectmoverelease = new JTabRadioButton("mouseControl", "Select / Move / Release",
 				SharePublicTable.m.outputState.Mode, 4)));
-		group2.add((selectmovereleaserc = new JTabRadioButton("mouseControl", "Select / Move / Release / RC",
+		mousecontrol_groupbox.add((selectmovereleaserc = new JTabRadioButton("mouseControl", "Select / Move / Release / RC",
 				SharePublicTable.m.outputState.Mode, 6)));
 
-		group2.add((movemouseonly = new JTabRadioButton("mouseControl", "Move Mouse Only",
+		mousecontrol_groupbox.add((movemouseonly = new JTabRadioButton("mouseControl", "Move Mouse Only",
 				SharePublicTable.m.outputState.Mode, 1)));
-		group2.add((clickonrelease = new JTabRadioButton("mouseControl", "Click On Release",
+		mousecontrol_groupbox.add((clickonrelease = new JTabRadioButton("mouseControl", "Click On Release",
 				SharePublicTable.m.outputState.Mode, 3)));
-		group2.add((selectholdrelease = new JTabRadioButton("mouseControl", "Select / Hold / Release",
+		mousecontrol_groupbox.add((selectholdrelease = new JTabRadioButton("mouseControl", "Select / Hold / Release",
 				SharePublicTable.m.outputState.Mode, 5)));
 		tsmcGroup.add(noaction.radio);
 		tsmcGroup.add(clickonpress.radio);
@@ -106,8 +106,8 @@ public class OutputTab extends JTabPanel
 		tsmcGroup.add(selectholdrelease.radio);
 
 		// Pointer Control buttons
-		group3 = new JGroupBox("Pointer Control");
-		group3.setLayout(null);
+		pointer_groupbox = new JGroupBox("Pointer Control");
+		pointer_groupbox.setLayout(null);
 		// Pointer buttons start hidden and unlabeled; doUpdate shows and names them once choice
 		// names arrive.
 		for (int i = 0; i < 8; ++i)
@@ -115,12 +115,12 @@ public class OutputTab extends JTabPanel
 			pointers[i] = new JTabRadioButton("pointerControl", "", SharePublicTable.m.outputState.Selection, i);
 			pointerGroup.add(pointers[i].radio);
 			pointers[i].setVisible(false);
-			group3.add(pointers[i]);
+			pointer_groupbox.add(pointers[i]);
 		}
 
-		add(group1);
-		group1.add(group2);
-		group1.add(group3);
+		add(output_groupbox);
+		output_groupbox.add(mousecontrol_groupbox);
+		output_groupbox.add(pointer_groupbox);
 		noaction.setBounds(10, 30, 200, 15);
 		clickonpress.setBounds(10, 50, 200, 15);
 		selectmoverelease.setBounds(10, 70, 200, 15);
@@ -151,21 +151,21 @@ public class OutputTab extends JTabPanel
 		h = getHeight() - (getInsets().top + getInsets().bottom) - 10;
 		int subw = (w - 70) / 2;
 
-		int group1Width = w - 20, group1Height = h - 10;
-		int group1X = 10, group1Y = 10;
+		int outputWidth = w - 20, outputHeight = h - 10;
+		int outputX = 10, outputY = 10;
 		int ComponentHeight = 40, ComponentWidth = 180;
-		// Each sub-group takes half the group height less 100, so a group1Height under 200 gives a
+		// Each sub-group takes half the group height less 100, so an outputHeight under 200 gives a
 		// zero or negative height.
-		int groupBoxHeight = (group1Height / 2) - 100;
-		int groupBoxWidth = group1Width-40;
+		int groupBoxHeight = (outputHeight / 2) - 100;
+		int groupBoxWidth = outputWidth-40;
 
-		group1.setBounds(group1X, group1Y, group1Width, group1Height);
-		group1Y += 10;
-		enable.setBounds(group1X + 10, group1Y += 10, ComponentWidth, ComponentHeight);
-		MouseMode.setBounds(group1X + 10, group1Y += 40, ComponentWidth - ComponentHeight, ComponentHeight);
-		WinTouchMode.setBounds(group1X + 10 + 160, group1Y, ComponentWidth, ComponentHeight);
+		output_groupbox.setBounds(outputX, outputY, outputWidth, outputHeight);
+		outputY += 10;
+		enable.setBounds(outputX + 10, outputY += 10, ComponentWidth, ComponentHeight);
+		MouseMode.setBounds(outputX + 10, outputY += 40, ComponentWidth - ComponentHeight, ComponentHeight);
+		WinTouchMode.setBounds(outputX + 10 + 160, outputY, ComponentWidth, ComponentHeight);
 
-		group2.setBounds(group1X + 10, group1Y + 50, groupBoxWidth, groupBoxHeight);
+		mousecontrol_groupbox.setBounds(outputX + 10, outputY + 50, groupBoxWidth, groupBoxHeight);
 		gp = 0;
 		// Guards the division when no options are listed.
 		if (option.size() > 0)
@@ -177,10 +177,10 @@ public class OutputTab extends JTabPanel
 			option.get(i).setBounds(10, j, 150, gp);
 		}
 
-		group3.setBounds(group1X + 10, group1Y + 50 + groupBoxHeight + 25, groupBoxWidth, groupBoxHeight);
+		pointer_groupbox.setBounds(outputX + 10, outputY + 50 + groupBoxHeight + 25, groupBoxWidth, groupBoxHeight);
 		int y = 10;
-		// Pointer rows are 35 pixels apart regardless of group3 height, so eight rows need about
-		// 320 pixels to show fully.
+		// Pointer rows are 35 pixels apart regardless of the pointer group's height, so eight rows
+		// need about 320 pixels to show fully.
 		for (int k = 0; k < 8; k++) {
 			pointers[k].setBounds(10, 30 + y, groupBoxWidth-30, 30);
 			y += 35;
@@ -219,8 +219,8 @@ public class OutputTab extends JTabPanel
 			}
 			Win7DoneOnce = true;
 		}
-		group2.EnableReadOnly();
-		group3.EnableReadOnly();
+		mousecontrol_groupbox.EnableReadOnly();
+		pointer_groupbox.EnableReadOnly();
 		noaction.EnableReadOnly();
 		clickonpress.EnableReadOnly();
 		selectmoverelease.EnableReadOnly();
@@ -255,8 +255,8 @@ public class OutputTab extends JTabPanel
 			}
 			Win7DoneOnce = false;
 		}
-		group2.DisableReadOnly();
-		group3.DisableReadOnly();
+		mousecontrol_groupbox.DisableReadOnly();
+		pointer_groupbox.DisableReadOnly();
 		noaction.DisableReadOnly();
 		clickonpress.DisableReadOnly();
 		selectmoverelease.DisableReadOnly();
